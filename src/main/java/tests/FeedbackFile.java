@@ -60,8 +60,8 @@ public class FeedbackFile
 			try
 			{ 
 				Scanner scan = new Scanner(file);
-				// The end-of-input delimiter makes the whole file a single token.
-				file_contents = scan.useDelimiter("\\Z").next();
+				// The end-of-input delimiter makes the whole file a single token; an empty file has none.
+				file_contents = scan.useDelimiter("\\Z").hasNext() ? scan.next() : "";
 				scan.close();
 			}
 			catch (FileNotFoundException e)

@@ -117,7 +117,8 @@ public abstract class GradingUtility
 		} 
 		catch (NotYetImplementedException | NoSuchMethodException | IllegalAccessException | InvocationTargetException  e) 
 		{ 
-
+			// What the suite printed is kept, and a line tells what its main threw or that it has none.
+			output = main_stream.toString() + fmt.justifiedLine(clazz.getSimpleName() + " " + TestsUtility.RESULT.EXCEPTION + " " + TestsUtility.getCause(e));
 		}
 		System.setOut(System_out);
 		return output;
